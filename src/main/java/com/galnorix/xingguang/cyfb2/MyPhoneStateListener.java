@@ -1,0 +1,59 @@
+package com.galnorix.xingguang.cyfb2;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
+import android.telephony.PhoneStateListener;
+import android.telephony.SignalStrength;
+
+import com.unity3d.player.UnityPlayer;
+
+/**
+ * Forwards signal strength and battery level to Unity's CustomManager.ShowSigna, formatted as
+ * type^value^battery.
+ */
+public class MyPhoneStateListener extends PhoneStateListener
+{
+	public static final String WIFI = "WIFI", MOBILE = "MOBILE", MOBILE_CMWAP = "CMWAP",
+		    MOBILE_CMNET = "CMNET";
+	boolean isPowerSet =false;
+	Intent p=null;
+	Context cc=null;
+	WifiManager wifiManager=null;
+	 public void SetPower(Intent powe,Context cy)
+	 {
+		 p=powe;
+		 isPowerSet=true;
+		cc=cy;
+		wifiManager=(WifiManager) cc.getSystemService(Context.WIFI_SERVICE);
+	 }
+	@Override
+	 public void onSignalStrengthsChanged(SignalStrength signal) {
+	     super.onSignalStrengthsChanged(signal);
+	     // The battery level comes from the snapshot given to SetPower and defaults to 0 if the
+	     // intent has no level.
+	     int level = p.getIntExtra("level", 0);
+	     ConnectivityManager conmanager = (ConnectivityManager) cc .getSystemService(Context.CONNECTIVITY_SERVICE);
+	     // Wifi replies look like Wifi^<absolute RSSI>^<battery level>. For example, RSSI -55 with
+	     // level 80 gives Wifi^55^80.
+	     NetworkInfo nf= conmanager.getActiveNetworkInfo();
+	        // no active network is reported as mobile
+	        if(nf != null && nf.getType()==ConnectivityManager.TYPE_WIFI){
+	            // WIFI
+	        	
+	        	UnityPlayer.UnitySendMessage("CustomManager", "ShowSigna", "Wifi^"+Integer.toString(Math.abs(wifiManager.getConnectionInfo().getRssi())) +"^" + Integer.toString(level));  
+	        }
+	        else {
+	        	
+	            // MOBILE
+	        	
+	    		int asu = signal.getCdmaDbm();
+	    	
+	        	// Mobile replies carry SignalStrength.getLevel(), a 0 to 4 bucket, rather than a
+	        	// dBm value.
+	        	UnityPlayer.UnitySendMessage("CustomManager", "ShowSigna", "Mobile^"+Integer.toString(signal.getLevel()) +"^" + Integer.toString(level));
+	        }      
+	    }
+}
