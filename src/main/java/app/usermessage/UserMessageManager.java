@@ -46,7 +46,7 @@ public class UserMessageManager {
                     Logger.log("getNetWorkConfigByMemory ex =  " + e, new Object[0]);
                 }
             } else {
-                Logger.log(userMessage != null ? "进程内的userMessage为空" : "进程内的userMessage配置为空", new Object[0]);
+                Logger.log(userMessage != null ? "进程内的userMessage配置为空" : "进程内的userMessage为空", new Object[0]);
             }
             Logger.log("UserMessageManager getNetWorkConfigByMemory = " + config, new Object[0]);
             return new Result(-11, "getNetWorkConfigByMemory");

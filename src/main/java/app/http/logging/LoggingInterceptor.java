@@ -6,6 +6,10 @@ import app.sdk.client.core.utils.StringUtils;
 
 import java.io.IOException;
 
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
 /**
  * 描述: 日志拦截器
  */

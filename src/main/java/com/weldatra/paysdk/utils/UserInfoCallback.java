@@ -1,0 +1,5 @@
+package com.weldatra.paysdk.utils;
+
+public interface UserInfoCallback {
+    void onSuccess();
+}

@@ -1,0 +1,6 @@
+// Stand-in for the channel SDK (com.weldatra.open), the client of the platform's sign-in, payment and role service.
+package com.weldatra.open;
+
+public interface PayCallback {
+    void callback(String result);
+}
