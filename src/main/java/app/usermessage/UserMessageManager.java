@@ -79,7 +79,7 @@ public class UserMessageManager {
      * @param netConfig         网关配置
      * @param needSaveFileInfo  sdk初始化是否需要保存
      */
-    public UserMessage updateInitMessage(String appId, String appKey, ClientInfo clientInfo, String pkgName, NetConfig netConfig, boolean needSaveFileInfo) {
+    public synchronized UserMessage updateInitMessage(String appId, String appKey, ClientInfo clientInfo, String pkgName, NetConfig netConfig, boolean needSaveFileInfo) {
         ensureUserMessage();
         userMessage.setAppId(appId).setAppKey(appKey)
                 .setClientInfo(clientInfo).setPackageName(pkgName);

@@ -399,13 +399,10 @@ public class DDWXEntryActivity extends Activity implements IUnityPlayerLifecycle
                 file.createNewFile();
             }
 
-            FileOutputStream fos = null;
-            fos = new FileOutputStream(file);
-            if (null != fos) {
+            try (FileOutputStream fos = new FileOutputStream(file)) {
                 // Written as JPEG at full quality, whatever the extension says.
                 bt.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                 fos.flush();
-                fos.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
