@@ -20,44 +20,20 @@ import org.json.JSONObject;
  */
 public class b extends cn.com.chinatelecom.account.api.d.a {
     // 清空本地缓存的日志
-    static void access$11600(Context context) {
+    static void clearCachedLogs(Context context) {
         cn.com.chinatelecom.account.api.e.c.a(context, "");
     }
 
     public static void a(Context context, String logLevel) {
         int level = 0;
-        char c = 0;
-        switch (logLevel.hashCode()) {
-            case 64897:
-                if (logLevel.equals("ALL")) {
-                    c = 0;
-                    break;
-                }
-                c = 65535;
-                break;
-            case 78159:
-                if (logLevel.equals("OFF")) {
-                    c = 2;
-                    break;
-                }
-                c = 65535;
-                break;
-            case 66247144:
-                if (logLevel.equals("ERROR")) {
-                    c = 1;
-                    break;
-                }
-                c = 65535;
-                break;
-        }
-        switch (c) {
-            case 0:
+        switch (logLevel) {
+            case "ALL":
                 level = 0;
                 break;
-            case 1:
+            case "ERROR":
                 level = -1;
                 break;
-            case 2:
+            case "OFF":
                 level = -2;
                 break;
         }
@@ -69,7 +45,7 @@ public class b extends cn.com.chinatelecom.account.api.d.a {
     }
 
     public static void a(Context context, List<String> logs) {
-        int logLevel = b(context);
+        int logLevel = getLogLevel(context);
         if (logLevel == -2) {
             return;
         }
@@ -77,7 +53,7 @@ public class b extends cn.com.chinatelecom.account.api.d.a {
     }
 
     // 将日志队列加密后保存到本地，最多保存 11 条
-    static void access$11700(Context context, Queue<String> queue, int logLevel) {
+    static void cacheLogs(Context context, Queue<String> queue, int logLevel) {
         JSONArray jsonLogArray = new JSONArray();
         if (queue != null && !queue.isEmpty()) {
             int count = 0;
@@ -112,7 +88,7 @@ public class b extends cn.com.chinatelecom.account.api.d.a {
         }
     }
 
-    private static int b(Context context) {
+    private static int getLogLevel(Context context) {
         int level = 0;
         try {
             level = cn.com.chinatelecom.account.api.e.c.b(context, "", 0);
@@ -122,10 +98,10 @@ public class b extends cn.com.chinatelecom.account.api.d.a {
         return level;
     }
 
-    static String b(Context context, Queue<String> queue) {
+    static String uploadLogs(Context context, Queue<String> queue) {
         String payload;
         JSONArray jsonLogArray = new JSONArray();
-        String payload2 = jsonLogArray.toString();
+        String emptyPayload = jsonLogArray.toString();
         if (!queue.isEmpty()) {
             Iterator<String> it = queue.iterator();
             while (it.hasNext()) {
@@ -145,15 +121,15 @@ public class b extends cn.com.chinatelecom.account.api.d.a {
                 payload = URLEncoder.encode(Helper.guulam(context, jsonLogContent), "UTF-8");
             } catch (Exception e) {
                 e.printStackTrace();
-                payload = payload2;
+                payload = emptyPayload;
             }
         } else {
-            payload = payload2;
+            payload = emptyPayload;
         }
         return a.a(h.c(), payload);
     }
 
-    static Queue<String> b(Context context, List<String> lstTempLogs, int logLevel) {
+    static Queue<String> collectLogs(Context context, List<String> lstTempLogs, int logLevel) {
         ConcurrentLinkedQueue<String> concurrentLinkedQueue;
         synchronized (b.class) {
             concurrentLinkedQueue = new ConcurrentLinkedQueue<>();

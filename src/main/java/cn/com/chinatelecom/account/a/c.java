@@ -22,11 +22,11 @@ class c implements Runnable {
 
     @Override
     public void run() {
-        Queue<String> queue = b.b(context, logs, logLevel);
-        if (TextUtils.isEmpty(b.b(context, queue))) {
-            b.access$11700(context, queue, logLevel);
+        Queue<String> queue = b.collectLogs(context, logs, logLevel);
+        if (TextUtils.isEmpty(b.uploadLogs(context, queue))) {
+            b.cacheLogs(context, queue, logLevel);
         } else {
-            b.access$11600(context);
+            b.clearCachedLogs(context);
         }
     }
 }
