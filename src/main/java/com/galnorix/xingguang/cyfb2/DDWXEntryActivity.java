@@ -14,8 +14,6 @@ import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -91,12 +89,9 @@ public class DDWXEntryActivity extends Activity implements IUnityPlayerLifecycle
         setContentView(mUnityPlayer);
         mUnityPlayer.requestFocus();
 
-        // The SDK callbacks act on mainActivaity, so it must be assigned before CreateByInitSDK
+        // The SDK callbacks act on mainActivity, so it must be assigned before CreateByInitSDK
         // registers the logout callback.
-        mainActivaity = this;
-
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M){
-        }
+        mainActivity = this;
 
         // 录音权限请求
         GetRecordAudio();
@@ -386,7 +381,6 @@ public class DDWXEntryActivity extends Activity implements IUnityPlayerLifecycle
 
     {
 
-        Bitmap b = Bitmap.createBitmap(500, 800, Bitmap.Config.ARGB_8888);
         View view = getWindow().getDecorView();
         view.setDrawingCacheEnabled(true);
         view.buildDrawingCache();
@@ -443,9 +437,6 @@ public class DDWXEntryActivity extends Activity implements IUnityPlayerLifecycle
         // Registering a null receiver returns the last sticky battery broadcast. This is a
         // one-time snapshot, and the listener reads its level from it on every callback.
         Intent batteryStatus = registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
-        ConnectivityManager conmanager = (ConnectivityManager) this
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = conmanager.getActiveNetworkInfo();
         // SetPower must come before listen, because the listener's callback dereferences the
         // intent and context set here.
         listener.SetPower(batteryStatus,this);
@@ -485,21 +476,19 @@ public class DDWXEntryActivity extends Activity implements IUnityPlayerLifecycle
     }
 
 
-    public void CheckAppPackage(String UnityPackname) throws SecurityException {
-        String userPackageName = UnityPackname;
+    public void CheckAppPackage(String userPackageName) throws SecurityException {
         Log.e("CheckAppPackage",userPackageName+ "  userPackageName");
         ActivityManager mActivityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> appProcesses = mActivityManager.getRunningAppProcesses();
         // On a match, either exact or by substring, Unity receives "1" and the scan stops. If
         // nothing matches, no reply is sent.
-        Iterator processIterator = appProcesses.iterator();
+        Iterator<ActivityManager.RunningAppProcessInfo> processIterator = appProcesses.iterator();
         while(processIterator.hasNext()) {
-            ActivityManager.RunningAppProcessInfo appProcess = (ActivityManager.RunningAppProcessInfo)processIterator.next();
+            ActivityManager.RunningAppProcessInfo appProcess = processIterator.next();
             Log.e("CheckAppPackage",appProcess.processName+ "  SysTemPackageName");
             if (appProcess.processName.equals(userPackageName)) {
-                // 400 is RunningAppProcessInfo.IMPORTANCE_BACKGROUND. Both branches send the same
-                // "1", so Unity cannot tell foreground from background.
-                if(appProcess.importance== 400)
+                // Both branches send the same "1", so Unity cannot tell foreground from background.
+                if(appProcess.importance== ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND)
                 {
                     Log.e("BaMen0000", appProcess.processName+"    this Package Is Running ");
                     sendToUnity("CheckAppPackageBack", "1");
@@ -534,11 +523,11 @@ public class DDWXEntryActivity extends Activity implements IUnityPlayerLifecycle
 
                 if ("1".equals(result)) {
                     Log.i(TAG, "sdk注销回调：注销成功");
-                    MCApiFactory.getMCApi().stopFloating(mainActivaity);
+                    MCApiFactory.getMCApi().stopFloating(mainActivity);
                     Log.i(TAG, "sdk注销回调：关闭悬浮球成功");
                     // After logout the floating ball is hidden and login restarts with the same
                     // loginCallback, so a new account flows through the usual login reply.
-                    MCApiFactory.getMCApi().startlogin(mainActivaity, loginCallback);
+                    MCApiFactory.getMCApi().startlogin(mainActivity, loginCallback);
                 } else {
                     Log.e(TAG, "sdk注销回调：注销失败");
                 }
@@ -597,7 +586,7 @@ public class DDWXEntryActivity extends Activity implements IUnityPlayerLifecycle
                     UnityPlayer.UnitySendMessage("CustomManager", "ReturnSDKCommon", "{\"uid\":\"" + userId + "\",\"session\":\"" + mToken + "\",\"sdkType\":\"SDKLoginBack\"}");
                     break;
                 case -1:
-                    MCApiFactory.getMCApi().stopFloating(mainActivaity);
+                    MCApiFactory.getMCApi().stopFloating(mainActivity);
                     Log.w(TAG, "登录失败");
                     break;
             }
@@ -629,7 +618,7 @@ public class DDWXEntryActivity extends Activity implements IUnityPlayerLifecycle
                 // before the process exits.
                 case -2:
                     Log.i(TAG, "退出回调:点击了退出程序确认弹窗中确定按钮");
-                    MCApiFactory.getMCApi().stopFloating(mainActivaity);
+                    MCApiFactory.getMCApi().stopFloating(mainActivity);
                     finish();
                     System.exit(0);
                     break;
@@ -685,7 +674,7 @@ public class DDWXEntryActivity extends Activity implements IUnityPlayerLifecycle
             String signCode=data.getString("signCode");
             // The amount is truncated, then multiplied by 100. For example, "12.9" becomes 12, and
             // the order carries 1200.
-            int money = (int) Double.valueOf(data.getString("amount")).doubleValue();
+            int money = (int) Double.parseDouble(data.getString("amount"));
             String vipLv=data.getString("vipLv");
             String userLv=data.getString("userLv");
             String partyName=data.getString("partyName");
@@ -709,7 +698,7 @@ public class DDWXEntryActivity extends Activity implements IUnityPlayerLifecycle
             order.setRoleLevel(userLv);
             order.setExtra_param(extra_param);
             order.setExtendInfo(oderid);
-            MCApiFactory.getMCApi().pay(mainActivaity, order, payCallback);
+            MCApiFactory.getMCApi().pay(mainActivity, order, payCallback);
         }catch (JSONException e) {
             Log.e("GameDog_SDK", ">>>> SDKSendRoleInfo dataJson error.");
         }
@@ -778,8 +767,8 @@ public class DDWXEntryActivity extends Activity implements IUnityPlayerLifecycle
             String funcName = json.getString("funcName");
             // funcName must name a public method of this class that takes exactly one String. It
             // receives the whole original arg, not just its data part.
-            Method method = this.getClass().getMethod(funcName, new Class[] { String.class });
-            method.invoke(this, new Object[] { arg });
+            Method method = this.getClass().getMethod(funcName, String.class);
+            method.invoke(this, arg);
         } catch (Exception e) {
             Log.e("GameDog_SDK", "SDKSendCommon Error>>>>  " + e.toString());
             e.printStackTrace();
@@ -838,6 +827,6 @@ public class DDWXEntryActivity extends Activity implements IUnityPlayerLifecycle
     protected String updateUnityCommandLineArguments( String cmdLine) { return cmdLine ; }
     public void switchAccount(String arg) {}
 
-    private DDWXEntryActivity mainActivaity = null;
+    private DDWXEntryActivity mainActivity = null;
 
 }
