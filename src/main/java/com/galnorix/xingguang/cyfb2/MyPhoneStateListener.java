@@ -19,23 +19,23 @@ public class MyPhoneStateListener extends PhoneStateListener
 	public static final String WIFI = "WIFI", MOBILE = "MOBILE", MOBILE_CMWAP = "CMWAP",
 		    MOBILE_CMNET = "CMNET";
 	boolean isPowerSet =false;
-	Intent p=null;
-	Context cc=null;
+	Intent batteryStatus=null;
+	Context context=null;
 	WifiManager wifiManager=null;
-	 public void SetPower(Intent powe,Context cy)
+	 public void SetPower(Intent batteryStatus,Context context)
 	 {
-		 p=powe;
+		 this.batteryStatus=batteryStatus;
 		 isPowerSet=true;
-		cc=cy;
-		wifiManager=(WifiManager) cc.getSystemService(Context.WIFI_SERVICE);
+		this.context=context;
+		wifiManager=(WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 	 }
 	@Override
 	 public void onSignalStrengthsChanged(SignalStrength signal) {
 	     super.onSignalStrengthsChanged(signal);
 	     // The battery level comes from the snapshot given to SetPower and defaults to 0 if the
 	     // intent has no level.
-	     int level = p.getIntExtra("level", 0);
-	     ConnectivityManager conmanager = (ConnectivityManager) cc .getSystemService(Context.CONNECTIVITY_SERVICE);
+	     int level = batteryStatus.getIntExtra("level", 0);
+	     ConnectivityManager conmanager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 	     // Wifi replies look like Wifi^<absolute RSSI>^<battery level>. For example, RSSI -55 with
 	     // level 80 gives Wifi^55^80.
 	     NetworkInfo nf= conmanager.getActiveNetworkInfo();
@@ -49,8 +49,6 @@ public class MyPhoneStateListener extends PhoneStateListener
 	        	
 	            // MOBILE
 	        	
-	    		int asu = signal.getCdmaDbm();
-	    	
 	        	// Mobile replies carry SignalStrength.getLevel(), a 0 to 4 bucket, rather than a
 	        	// dBm value.
 	        	UnityPlayer.UnitySendMessage("CustomManager", "ShowSigna", "Mobile^"+Integer.toString(signal.getLevel()) +"^" + Integer.toString(level));
