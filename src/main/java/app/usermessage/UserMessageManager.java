@@ -38,17 +38,17 @@ public class UserMessageManager {
         synchronized (this) {
             String config = "";
             if (userMessage != null && userMessage.isNetWorkConfigValid() && !StringUtils.isEmpty(userMessage.getNetWorkConfig())) {
-                Logger.log("", new Object[0]);
+                Logger.log("");
                 config = userMessage.getNetWorkConfig();
                 try {
                     return buildNetWorkResult(NetWorkConfigParser.create(SdkManager.getInstance().getContext()).parse(new JSONObject(config)), "getNetWorkConfigByMemory");
                 } catch (JSONException e) {
-                    Logger.log("getNetWorkConfigByMemory ex =  " + e, new Object[0]);
+                    Logger.log("getNetWorkConfigByMemory ex =  " + e);
                 }
             } else {
-                Logger.log(userMessage != null ? "进程内的userMessage配置为空" : "进程内的userMessage为空", new Object[0]);
+                Logger.log(userMessage != null ? "进程内的userMessage配置为空" : "进程内的userMessage为空");
             }
-            Logger.log("UserMessageManager getNetWorkConfigByMemory = " + config, new Object[0]);
+            Logger.log("UserMessageManager getNetWorkConfigByMemory = " + config);
             return new Result(-11, "getNetWorkConfigByMemory");
         }
     }
@@ -63,11 +63,11 @@ public class UserMessageManager {
     private synchronized String getUserUniqueIdByMemory() {
         String userUniqueId = "";
         if (null != userMessage && !StringUtils.isEmpty(userMessage.getOtherMessage())) {
-            Logger.log("userMessage and otherMessage exist ， userMessage = " + userMessage, new Object[0]);
+            Logger.log("userMessage and otherMessage exist ， userMessage = " + userMessage);
             userUniqueId = userMessage.getUserUniqueId();
         }
 
-        Logger.log("UserMessageManager getUserUniqueIdByMemory = " + userUniqueId, new Object[0]);
+        Logger.log("UserMessageManager getUserUniqueIdByMemory = " + userUniqueId);
         return userUniqueId;
     }
 
@@ -84,13 +84,13 @@ public class UserMessageManager {
         userMessage.setAppId(appId).setAppKey(appKey)
                 .setClientInfo(clientInfo).setPackageName(pkgName);
 
-        Logger.log("updateInitMessage needSaveFileInfo = " + needSaveFileInfo, new Object[0]);
+        Logger.log("updateInitMessage needSaveFileInfo = " + needSaveFileInfo);
         EventReporter.report(needSaveFileInfo ? 3200 : 3201, userMessage);
         if (needSaveFileInfo) {
             UserMessageStore.getInstance().save(userMessage);
         }
         EventReporter.report(3408, userMessage);
-        Logger.log("updateInitMessage update UserMessage->userMessage = " + userMessage, new Object[0]);
+        Logger.log("updateInitMessage update UserMessage->userMessage = " + userMessage);
         return userMessage;
     }
 
@@ -106,7 +106,7 @@ public class UserMessageManager {
      */
     public synchronized String getUserUniqueId() {
         String uid = getUserUniqueIdByMemory();
-        Logger.log("getUserUniqueId init = " + SdkManager.getInstance().isInit(), new Object[0]);
+        Logger.log("getUserUniqueId init = " + SdkManager.getInstance().isInit());
         if (SdkManager.getInstance().isInit()) {
             if (!TextUtils.isEmpty(uid)) {
                 return uid;
@@ -117,7 +117,7 @@ public class UserMessageManager {
             userMessage = UserMessageStore.getInstance().read();
             uid = getUserUniqueIdByMemory();
         } else {
-            Logger.log("getUserUniqueId no init，no allow getUserUniqueId", new Object[0]);
+            Logger.log("getUserUniqueId no init，no allow getUserUniqueId");
         }
         return uid;
     }
@@ -129,7 +129,7 @@ public class UserMessageManager {
         ensureUserMessage();
         userMessage.setOtherMessage(otherMessage);
         UserMessageStore.getInstance().save(userMessage);
-        Logger.log("初始化 updateOtherMessage UserMessage->otherMessage = " + userMessage, new Object[0]);
+        Logger.log("初始化 updateOtherMessage UserMessage->otherMessage = " + userMessage);
     }
 
 
@@ -143,14 +143,14 @@ public class UserMessageManager {
         } else {
             // 如果是跳过远程初始化流程的，后续不需要有代码流程
             if (SdkManager.getInstance().skipRemoteInit) {
-                Logger.log("cp get netWorkConfig, invalid userMessage = " + userMessage, new Object[0]);
+                Logger.log("cp get netWorkConfig, invalid userMessage = " + userMessage);
                 EventReporter.report(3501);
                 return result;
             }
 
             EventReporter.report(3501);
             userMessage = UserMessageStore.getInstance().read();
-            Logger.log("no cp netWorkConfig userMessage = " + userMessage, new Object[0]);
+            Logger.log("no cp netWorkConfig userMessage = " + userMessage);
             result = getNetWorkConfigByMemory();
         }
         return result;
@@ -163,7 +163,7 @@ public class UserMessageManager {
         try {
             isNetGw = NetWorkConfigParser.create(SdkManager.getInstance().getContext()).parse(new JSONObject(netWorkConfig));
         } catch (JSONException e) {
-            Logger.log("updateNetWorkConfig config e = " + e, new Object[0]);
+            Logger.log("updateNetWorkConfig config e = " + e);
         }
         userMessage.setNetWorkConfig(netWorkConfig);
         userMessage.setNetWorkConfigValid(isNetGw);

@@ -20,12 +20,12 @@ public class LoggingInterceptor implements Interceptor {
         Request request = chain.request();
 
         long t1 = System.nanoTime();
-        Logger.log(StringUtils.format("Sending request %s %s", request.method(), request.url()), new Object[0]);
+        Logger.log(StringUtils.format("Sending request %s %s", request.method(), request.url()));
         Response response = chain.proceed(request);
         long t2 = System.nanoTime();
 
         Logger.log(StringUtils.format("Received response for %s in %.1fms (http status code %d)%n%s", response.request().url(),
-                (t2 - t1) / 1e6d, response.code(), StreamUtils.readString(response.body().source())), new Object[0]);
+                (t2 - t1) / 1e6d, response.code(), StreamUtils.readString(response.body().source())));
 
         return response;
     }
