@@ -117,8 +117,6 @@ public class RealNameDialog extends Dialog {
                     break;
             }
         }
-
-        ;
     };
 
     /**
@@ -211,11 +209,11 @@ public class RealNameDialog extends Dialog {
         // here.
         contentView=inflater.inflate(ResourceUtil.getIdByName(context,"layout","mch_dialog_certification"),null);
         setContentView(contentView);
-        nameInput=(EditText)findViewById(ResourceUtil.getIdByName(context,"id","mch_edt_name"));
-        idCardInput=(EditText)findViewById(ResourceUtil.getIdByName(context,"id","mch_edt_idcard"));
-        confirmButton=(TextView) findViewById(ResourceUtil.getIdByName(context,"id","mch_btn_ok"));
-        closeButton=(ImageView) findViewById(ResourceUtil.getIdByName(context,"id","mch_btn_close"));
-        messageView=(TextView)findViewById(ResourceUtil.getIdByName(context,"id","mch_tv_msg"));
+        nameInput=findViewById(ResourceUtil.getIdByName(context,"id","mch_edt_name"));
+        idCardInput=findViewById(ResourceUtil.getIdByName(context,"id","mch_edt_idcard"));
+        confirmButton=findViewById(ResourceUtil.getIdByName(context,"id","mch_btn_ok"));
+        closeButton=findViewById(ResourceUtil.getIdByName(context,"id","mch_btn_close"));
+        messageView=findViewById(ResourceUtil.getIdByName(context,"id","mch_tv_msg"));
         //将 TextView 设置成可滚动模式
         messageView.setMovementMethod(ScrollingMovementMethod.getInstance());
 
