@@ -17,6 +17,7 @@ import okhttp3.Response;
 abstract class BaseRequest {
 
     static final String SERVER_PROPERTY = "mch.server";
+    private static final OkHttpClient CLIENT = new OkHttpClient();
 
     /** 由服务器的 JSON 应答生成发给 handler 的消息 */
     abstract Message answer(Handler handler, JSONObject reply);
@@ -29,7 +30,7 @@ abstract class BaseRequest {
                 Request request = new Request.Builder()
                         .url(System.getProperty(SERVER_PROPERTY, "http://localhost:8090") + path)
                         .post(form).build();
-                try (Response response = new OkHttpClient().newCall(request).execute()) {
+                try (Response response = CLIENT.newCall(request).execute()) {
                     msg = answer(handler, new JSONObject(response.body().string()));
                 } catch (Exception e) {
                     msg = handler.obtainMessage(failWhat, e.toString());
